@@ -13,7 +13,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +44,6 @@ public class GameTest {
 		return copy;
 	}
 
-	private static void await(BooleanSupplier condition, long seconds) throws InterruptedException {
-		long end = System.currentTimeMillis() + seconds * 1000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	/** A live ant that is on the screen and well above criticalY, or null. */
 	private Ant liveTarget() {
 		for (Ant ant : ants()) {
@@ -71,15 +62,15 @@ public class GameTest {
 		assertEquals(game.getString(R.string.thanks), ShadowToast.getTextOfLatestToast());
 
 		view.surfaceCreated(view.getHolder());
-		await(() -> liveTarget() != null, 10);
+		Host.await(() -> liveTarget() != null, 10);
 		Ant target = liveTarget();
 		int y = target.getY();
-		await(() -> target.getY() > y, 2);
+		Host.await(() -> target.getY() > y, 2);
 		assertTrue(Host.touch(view, target.getX() + target.getWidth() / 2, target.getY() + target.getHeight() / 2));
 		assertEquals(1, count("killedNum"));
 		assertEquals(1, ants().stream().filter(ant -> !ant.getIsAlive()).count());
 
-		await(() -> getField(view, "isOver"), 150);
+		Host.await(() -> getField(view, "isOver"), 150);
 		assertTrue(count("viaedNum") >= 100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(music.isPlaying());

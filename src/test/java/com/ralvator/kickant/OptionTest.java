@@ -76,11 +76,7 @@ public class OptionTest {
 		GameView view = Host.gameView(game);
 		List<?> ants = getField(view, "antList");
 		view.surfaceCreated(view.getHolder());
-		long end = System.currentTimeMillis() + 10000;
-		while (ants.isEmpty() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+		Host.await(() -> !ants.isEmpty(), 10);
 		view.surfaceDestroyed(view.getHolder());
-		assertFalse(ants.isEmpty());
 	}
 }
