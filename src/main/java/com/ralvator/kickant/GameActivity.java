@@ -39,7 +39,7 @@ public class GameActivity extends Activity {
         setContentView(gameView);
 
         //读取自动存储数据
-        SharedPreferences p = getSharedPreferences("data", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences p = getSharedPreferences("data", Context.MODE_PRIVATE);
         musicState = p.getBoolean("musicState", true);
         effectState = p.getBoolean("effectState", true);
 

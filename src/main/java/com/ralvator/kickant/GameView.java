@@ -211,21 +211,24 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	private void moveAnts(){
 		Log.v(TAG, ""+antList.size());
-		for (int i = 0; i < antList.size(); ++i) {
-			Ant ant = antList.get(i);
-			ant.setY(ant.getNextY());
-			if(ant.getNum()<0){
-				// After remove shifts the list down, i-- makes the next pass read the element that
-				// moved into slot i.
-				antList.remove(i--);
-				continue;
+		// The list is changed under its own lock, which onTouchEvent takes on the main thread.
+		synchronized (antList) {
+			for (int i = 0; i < antList.size(); ++i) {
+				Ant ant = antList.get(i);
+				ant.setY(ant.getNextY());
+				if(ant.getNum()<0){
+					// After remove shifts the list down, i-- makes the next pass read the element that
+					// moved into slot i.
+					antList.remove(i--);
+					continue;
+				}
+				if (ant.getY() + ant.getHeight() > screenHeight) {//超出屏幕底部，移除蚂蚁
+					antList.remove(i--);
+					++viaedNum;
+				}
 			}
-			if (ant.getY() + ant.getHeight() > screenHeight) {//超出屏幕底部，移除蚂蚁
-				antList.remove(i--);
-				++viaedNum;
-			}
+			antList.trimToSize();
 		}
-		antList.trimToSize();
 		Log.v(TAG, ""+antList.size());
 	}
 
@@ -238,7 +241,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 			ant.setX(coorX[rand.nextInt(coorX.length)]);
 			// Speed is 2 to 7 px per tick.
 			ant.setSpeed(rand.nextInt(6) + 2);
-			antList.add(ant);
+			synchronized (antList) {
+				antList.add(ant);
+			}
 		}
 	}
 
@@ -250,16 +255,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
     	}
     	switch (event.getAction()) {
     	case MotionEvent.ACTION_DOWN:
-    		for (int i = 0; i < antList.size(); ++i) {
-    			Ant ant = antList.get(i);
-    			// Only a live ant whose top is at least 5 px above criticalY can be hit. The first
-    			// match returns, so a touch kills at most one ant.
-    			if (ant.getIsAlive() && ant.getY() + 5 <= criticalY && ant.containsXY((int)event.getX(), (int)event.getY())) {
-    				++killedNum;
-    				ant.setIsAlive(false);
-    				return true;
-				}
-			}
+    		// The game thread adds and removes ants meanwhile, so the list is read under its lock.
+    		synchronized (antList) {
+    			for (int i = 0; i < antList.size(); ++i) {
+    				Ant ant = antList.get(i);
+    				// Only a live ant whose top is at least 5 px above criticalY can be hit. The first
+    				// match returns, so a touch kills at most one ant.
+    				if (ant.getIsAlive() && ant.getY() + 5 <= criticalY && ant.containsXY((int)event.getX(), (int)event.getY())) {
+    					++killedNum;
+    					ant.setIsAlive(false);
+    					return true;
+    				}
+    			}
+    		}
     		break;
     	}
     	return super.onTouchEvent(event);
@@ -271,16 +279,23 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		// Each new surface starts a new loop thread.
+		// Each new surface starts a new loop thread, and the music again, unless 100 ants have
+		// passed.
+		isOver = viaedNum >= 100;
+		if(!isOver && musicPlayer != null){
+			musicPlayer.continueMusic();
+		}
 		new Thread(this).start();
 		Log.v(TAG, "surfaceDestroyed");
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// This stops the loop. A thread started by a later surfaceCreated exits at once unless
-		// isOver is set back to false first.
+		// This stops the loop and pauses the music until surfaceCreated.
 		isOver = true;
+		if(musicPlayer != null){
+			musicPlayer.pauseMusic();
+		}
 		Log.v(TAG, "surfaceDestroyed");
 	}
 	public void setGameState(boolean isOver){

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View arg0) {
 			//读取自动存储数据
-	        SharedPreferences p = getSharedPreferences("data", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+	        SharedPreferences p = getSharedPreferences("data", Context.MODE_PRIVATE);
 	        // The flag is read on every click, so a change made in OptionActivity applies here
 	        // without recreating this activity.
 	        boolean effectState = p.getBoolean("effectState", true);

@@ -35,7 +35,7 @@ public class OptionActivity extends Activity {
     }
     private void initAllButton(){
         //读取自动存储数据
-        SharedPreferences p = getSharedPreferences("data", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences p = getSharedPreferences("data", Context.MODE_PRIVATE);
         musicState = p.getBoolean("musicState", true);
         effectState = p.getBoolean("effectState", true);
 
@@ -71,7 +71,7 @@ public class OptionActivity extends Activity {
 		public void onClick(View v) {
 			// The stored values are read again rather than taken from the fields, so each toggle
 			// flips what is actually saved.
-			SharedPreferences p = getSharedPreferences("data", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences p = getSharedPreferences("data", Context.MODE_PRIVATE);
 			musicState = p.getBoolean("musicState", true);
 	        effectState = p.getBoolean("effectState", true);
 	        Editor e = p.edit();

@@ -29,6 +29,7 @@ public class GameTest {
 	@Before
 	public void setUp() {
 		Host.addSounds();
+		Host.targetCurrentPlatform();
 		game = Robolectric.buildActivity(GameActivity.class).setup().get();
 		view = Host.gameView(game);
 	}
@@ -81,6 +82,29 @@ public class GameTest {
 			Host.touch(view, ant.getX() + ant.getWidth() / 2, ant.getY() + ant.getHeight() / 2);
 		}
 		assertEquals(killed, count("killedNum"));
+
+		// A finished round stays over when its screen comes back.
+		view.surfaceDestroyed(view.getHolder());
+		view.surfaceCreated(view.getHolder());
+		assertTrue(getField(view, "isOver"));
+		assertFalse(music.isPlaying());
+	}
+
+	@Test
+	public void leavingPausesTheRoundAndComingBackResumesIt() throws Exception {
+		MediaPlayer music = Host.player(game, "musicPlayer");
+		view.surfaceCreated(view.getHolder());
+		Host.await(() -> !ants().isEmpty(), 10);
+		view.surfaceDestroyed(view.getHolder());
+		assertFalse(music.isPlaying());
+		Thread.sleep(200);
+
+		view.surfaceCreated(view.getHolder());
+		assertTrue(music.isPlaying());
+		Ant ant = ants().get(0);
+		int y = ant.getY();
+		Host.await(() -> ant.getY() > y, 2);
+		view.surfaceDestroyed(view.getHolder());
 	}
 
 	@Test

@@ -5,12 +5,14 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -23,6 +25,11 @@ final class Host {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ralvator.kickant/" + id),
 					new ShadowMediaPlayer.MediaInfo(SOUND_MILLIS, 0));
 		}
+	}
+
+	/** Runs the app as one built for Android 7 or later, which refuses preferences that other apps may read or write. */
+	static void targetCurrentPlatform() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 	}
 
 	/** The MediaPlayer inside the MIDPlayer that owner keeps in the named field. */

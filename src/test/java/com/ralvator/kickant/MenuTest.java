@@ -23,6 +23,7 @@ public class MenuTest {
 	@Before
 	public void setUp() {
 		Host.addSounds();
+		Host.targetCurrentPlatform();
 	}
 
 	private MainActivity launch() {

@@ -31,6 +31,7 @@ public class OptionTest {
 	@Before
 	public void setUp() {
 		Host.addSounds();
+		Host.targetCurrentPlatform();
 		options = Robolectric.buildActivity(OptionActivity.class).setup().get();
 		data = options.getSharedPreferences("data", 0);
 		music = options.findViewById(R.id.musicButton);
