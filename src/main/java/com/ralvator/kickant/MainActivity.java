@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 	class ButtonListener implements OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			//读取自动存储数据
 	        SharedPreferences p = getSharedPreferences("data", Context.MODE_PRIVATE);
 	        // The flag is read on every click, so a change made in OptionActivity applies here
@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 	        	effectPlayer.playMusic(false);
 	        }
 
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 				//游戏开始界面
 				case R.id.startButton:
 					Intent startIntent = new Intent(MainActivity.this, GameActivity.class);
