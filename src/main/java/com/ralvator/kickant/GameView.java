@@ -1,5 +1,6 @@
 package com.ralvator.kickant;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -94,7 +95,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Run
 
         antList = new ArrayList<Ant>();
 
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		screenHeight = display.getHeight();
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.ViewGroup;
@@ -53,10 +54,10 @@ public class MenuTest {
 	public void clickSoundFollowsTheEffectFlag() {
 		MainActivity main = launch();
 		MediaPlayer click = Host.player(main, "effectPlayer");
-		main.getSharedPreferences("data", 0).edit().putBoolean("effectState", false).commit();
+		main.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putBoolean("effectState", false).commit();
 		main.findViewById(R.id.helpButton).performClick();
 		assertFalse(click.isPlaying());
-		main.getSharedPreferences("data", 0).edit().putBoolean("effectState", true).commit();
+		main.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putBoolean("effectState", true).commit();
 		main.findViewById(R.id.helpButton).performClick();
 		assertTrue(click.isPlaying());
 	}

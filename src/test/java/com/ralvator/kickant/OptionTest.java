@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class OptionTest {
 		Host.addSounds();
 		Host.targetCurrentPlatform();
 		options = Robolectric.buildActivity(OptionActivity.class).setup().get();
-		data = options.getSharedPreferences("data", 0);
+		data = options.getSharedPreferences("data", Context.MODE_PRIVATE);
 		music = options.findViewById(R.id.musicButton);
 		effect = options.findViewById(R.id.effectcButton);
 	}
