@@ -36,9 +36,9 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);//全屏显示
         setContentView(R.layout.main);
 
-        startButton = (Button)findViewById(R.id.startButton);
-        optionButton = (Button)findViewById(R.id.optionButton);
-        helpButton = (Button)findViewById(R.id.helpButton);
+        startButton = findViewById(R.id.startButton);
+        optionButton = findViewById(R.id.optionButton);
+        helpButton = findViewById(R.id.helpButton);
 
         // All three buttons share one listener type, which dispatches on the view id.
         startButton.setOnClickListener(new ButtonListener());

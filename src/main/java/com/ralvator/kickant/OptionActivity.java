@@ -39,8 +39,8 @@ public class OptionActivity extends Activity {
         musicState = p.getBoolean("musicState", true);
         effectState = p.getBoolean("effectState", true);
 
-        musicButton = (Button)findViewById(R.id.musicButton);
-        effectButton = (Button)findViewById(R.id.effectcButton);
+        musicButton = findViewById(R.id.musicButton);
+        effectButton = findViewById(R.id.effectcButton);
         if(musicState){
         	musicButton.setBackgroundResource(R.drawable.musicon_bg);
         }else{
